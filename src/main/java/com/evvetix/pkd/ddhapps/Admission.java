@@ -1,0 +1,29 @@
+package com.evvetix.pkd.ddhapps;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.webkit.WebView;
+
+public class Admission extends AppCompatActivity {
+
+    WebView webs;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_admission);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        webs =(WebView) findViewById(R.id.webView);
+
+        webs.getSettings().setJavaScriptEnabled(true);
+
+
+        webs.loadUrl("file:///android_asset/about_us/admission.html");
+    }
+
+}

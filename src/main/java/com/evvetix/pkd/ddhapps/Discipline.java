@@ -1,0 +1,24 @@
+package com.evvetix.pkd.ddhapps;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.webkit.WebView;
+
+public class Discipline extends AppCompatActivity {
+    WebView webs;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_discipline);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        webs=(WebView)findViewById(R.id.webView);
+        webs.loadUrl("file:///android_asset/about_us/sports-academy.html");
+
+
+    }
+
+
+}
