@@ -43,7 +43,12 @@ public class AdmissionActivity extends AppCompatActivity {
         webs.getSettings().setJavaScriptEnabled(true);
 
         api =new Apis();
-        new Addmissionget().execute(api.Admission());
+        new Addmissionget().execute(form_api());
+    }
+
+    // the list whose last PDF is shown; DateSheet gives its own
+    String form_api() {
+        return api.Admission();
     }
 
 

@@ -15,9 +15,14 @@ public class Discipline extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         webs=(WebView)findViewById(R.id.webView);
-        webs.loadUrl("file:///android_asset/about_us/sports-academy.html");
+        webs.loadUrl(page());
 
 
+    }
+
+    // the bundled page this screen shows; the other about pages extend it with their own
+    String page() {
+        return "file:///android_asset/about_us/sports-academy.html";
     }
 
 

@@ -15,10 +15,10 @@ public class News extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news);
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        webs=findViewById(R.id.webs);
+        webs=(WebView) findViewById(R.id.webs);
         // The page load starts before JavaScript is enabled; settings changed after loadUrl are
         // not set up front for that first load.
         webs.loadUrl("file:///android_asset/about_us/news.html");

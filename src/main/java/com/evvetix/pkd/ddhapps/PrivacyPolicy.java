@@ -21,8 +21,8 @@ public class PrivacyPolicy extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setVisibility(View.GONE);
-        WebView webs=findViewById(R.id.webs);
-        Button ib=findViewById(R.id.i_agree);
+        WebView webs=(WebView) findViewById(R.id.webs);
+        Button ib=(Button) findViewById(R.id.i_agree);
         webs.loadUrl("file:///android_asset/privicy.html");
 
         // Only the presence of the key matters here; the stored "1" is never read.

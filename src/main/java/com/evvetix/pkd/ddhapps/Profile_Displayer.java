@@ -33,12 +33,12 @@ public class Profile_Displayer extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile__displayer);
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("Profile");
         prefs = new Prefs(this);
 
-        FloatingActionButton fab = findViewById(R.id.fab);
+        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -47,7 +47,7 @@ public class Profile_Displayer extends AppCompatActivity {
             }
         });
 
-        lv = findViewById(R.id.list);
+        lv = (ListView) findViewById(R.id.list);
         View header = getLayoutInflater().inflate(R.layout.profile_header,lv,false);
         // Header is not selectable, and it shifts adapter positions by one inside the ListView
         // itself.

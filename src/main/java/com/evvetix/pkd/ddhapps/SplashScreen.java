@@ -30,7 +30,7 @@ public class SplashScreen extends AppCompatActivity {
         android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setVisibility(View.GONE);
-        CoordinatorLayout lvs = findViewById(R.id.lvs);
+        CoordinatorLayout lvs = (CoordinatorLayout) findViewById(R.id.lvs);
 
         // The reveal effect is only applied on API 21 (Lollipop) and above; older devices show the
         // layout without it.

@@ -46,10 +46,10 @@ public class SyallabusActivity extends AppCompatActivity {
         setContentView(R.layout.activity_syallabus);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        spin=findViewById(R.id.spin);
-        webs=findViewById(R.id.webs);
+        spin=(Spinner) findViewById(R.id.spin);
+        webs=(WebView) findViewById(R.id.webs);
         api = new Apis();
-        fab = findViewById(R.id.fab);
+        fab = (FloatingActionButton) findViewById(R.id.fab);
         // The download button stays hidden; its click handler is still set after each selection.
         fab.setVisibility(View.GONE);
         new Syallabusget().execute(api.Sylabus());
