@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 
 import java.io.File;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -45,10 +46,10 @@ final class Helpers {
         }
     }
 
-    /** Lets background work and the main looper run until the condition holds (at most 10 s). */
+    /** Lets background work, the main looper and the clock run until the condition holds (at most 10 s). */
     static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.call()) {
                 return;
             }

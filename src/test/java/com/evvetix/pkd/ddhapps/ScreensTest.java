@@ -4,7 +4,6 @@ import static com.evvetix.pkd.ddhapps.Helpers.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;

@@ -10,12 +10,14 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -103,7 +105,9 @@ public class ServerJobsTest {
     private static int stored() {
         Dbadopter db = new Dbadopter(RuntimeEnvironment.getApplication());
         db.open();
-        int count = db.getrecord().getCount();
+        Cursor c = db.getrecord();
+        int count = c.getCount();
+        c.close();
         db.close();
         return count;
     }
@@ -133,7 +137,7 @@ public class ServerJobsTest {
         save(three, "Please enter value in box");
         ((EditText) three.findViewById(R.id.editText)).setText("45");
         ((Spinner) three.findViewById(R.id.spin)).setSelection(1);
-        await(() -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         save(three, null);
 
         Dialog four = dialog(entry, 0);
@@ -260,10 +264,12 @@ public class ServerJobsTest {
 
     @Test
     public void profileShowsTheStudentAndLogoutKeepsThePrivacyFlag() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("PrivacyPolicy", 0).edit().putString("PrivacyPolicy", "1").commit();
+        launch(PrivacyPolicy.class).findViewById(R.id.i_agree).performClick();
         Profile_Displayer profile = profile();
         ListView list = (ListView) profile.findViewById(R.id.list);
         assertEquals("Asha Rao", text(list, R.id.name_header));
+        final ImageView photo = (ImageView) list.findViewById(R.id.imageView8);
+        await(() -> ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 64); // the photo, not the placeholder
         assertEquals(7, list.getAdapter().getCount()); // the header and six rows
         View mother = list.getAdapter().getView(3, null, list);
         assertEquals("Mother", text(mother, R.id.textView5));
@@ -305,7 +311,7 @@ public class ServerJobsTest {
         android.support.v7.app.AlertDialog alert = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("No data avaliable", text(alert.getWindow().getDecorView(), android.R.id.message));
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(entry.isFinishing());
     }
 
