@@ -5,9 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.Button;
 
 import java.io.File;
 import java.net.Socket;
@@ -59,8 +59,8 @@ final class Helpers {
     }
 
     /** Presses a dialog button; the dialog hands the press on through the main looper. */
-    static void press(android.app.Dialog dialog, int which) {
-        ((android.app.AlertDialog) dialog).getButton(which).performClick();
+    static void press(Button button) {
+        button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -85,11 +85,14 @@ final class Helpers {
         return shadowOf((WebView) screen.findViewById(id)).getLastLoadedUrl();
     }
 
-    /** Taps item pos of a list or grid the way its row's own click listener takes it. */
+    /** Taps item pos of a list or grid; each row carries its own click listener. */
     static void tap(AdapterView<?> list, int pos) {
-        View row = list.getAdapter().getView(pos, null, list);
-        if (!row.performClick()) {
-            list.performItemClick(row, pos, pos);
-        }
+        list.getAdapter().getView(pos, null, list).performClick();
+    }
+
+    /** Taps home tile pos and returns the intent it started. */
+    static Intent tile(FirstActivity home, int pos) {
+        tap((AdapterView<?>) home.findViewById(R.id.lv), pos);
+        return next();
     }
 }

@@ -33,12 +33,6 @@ public class ScreensTest {
         return launch(FirstActivity.class);
     }
 
-    /** Taps home tile pos and returns the intent it started. */
-    private static Intent tile(FirstActivity home, int pos) {
-        tap((GridView) home.findViewById(R.id.lv), pos);
-        return next();
-    }
-
     private static String asset(String path) throws Exception {
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();

@@ -55,11 +55,15 @@ public class ServerJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The sign-in screen, opened by the home screen's contact icon. */
+    private static LoginPanel signInScreen() throws Exception {
+        launch(FirstActivity.class).findViewById(R.id.contact).performClick();
+        return open(next());
+    }
+
     /** Signs in through the home screen's contact icon; returns the sign-in screen. */
     private static LoginPanel signIn(String user, String password) throws Exception {
-        FirstActivity home = launch(FirstActivity.class);
-        home.findViewById(R.id.contact).performClick();
-        LoginPanel login = open(next());
+        LoginPanel login = signInScreen();
         ((EditText) login.findViewById(R.id.user_id)).setText(user);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login).performClick();
@@ -91,7 +95,7 @@ public class ServerJobsTest {
         dialog.findViewById(field).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(hour, minute);
-        press(picker, DialogInterface.BUTTON_POSITIVE);
+        press(picker.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     private static void save(Dialog dialog, String refusal) {
@@ -159,9 +163,7 @@ public class ServerJobsTest {
 
     @Test
     public void galleryOpensACategoryThenThePagerAtTheTappedImage() throws Exception {
-        FirstActivity home = launch(FirstActivity.class);
-        tap((GridView) home.findViewById(R.id.lv), 3);
-        Gallery gallery = open(next());
+        Gallery gallery = open(tile(launch(FirstActivity.class), 3));
         GridView categories = (GridView) gallery.findViewById(R.id.grids);
         awaitCount(categories, 2);
         assertEquals("Sports Meet", text(categories.getAdapter().getView(1, null, categories), R.id.textView2));
@@ -184,9 +186,7 @@ public class ServerJobsTest {
 
     @Test
     public void homeworkDiaryNeedsADateThenShowsThatDaysHomework() throws Exception {
-        FirstActivity home = launch(FirstActivity.class);
-        tap((GridView) home.findViewById(R.id.lv), 7);
-        Home_Work_Diary diary = open(next());
+        Home_Work_Diary diary = open(tile(launch(FirstActivity.class), 7));
         diary.findViewById(R.id.button).performClick();
         assertEquals("Please select date", ShadowToast.getTextOfLatestToast());
         assertNull(next());
@@ -195,7 +195,7 @@ public class ServerJobsTest {
         diary.findViewById(R.id.date).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2026, 11, 14);
-        press(picker, DialogInterface.BUTTON_POSITIVE);
+        press(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("2026-12-14", text(diary.getWindow().getDecorView(), R.id.date));
         diary.findViewById(R.id.button).performClick();
         Intent day = next();
@@ -212,9 +212,7 @@ public class ServerJobsTest {
 
     @Test
     public void dateSheetShowsTheLastDateSheetInTheDocsViewer() throws Exception {
-        FirstActivity home = launch(FirstActivity.class);
-        tap((GridView) home.findViewById(R.id.lv), 9);
-        final DateSheet sheet = open(next());
+        final DateSheet sheet = open(tile(launch(FirstActivity.class), 9));
         final String pdf = VIEWER + Uri.encode(FILES + "forms/datesheet-term2.pdf");
         await(() -> pdf.equals(page(sheet, R.id.webs)));
     }
@@ -255,9 +253,7 @@ public class ServerJobsTest {
         assertEquals("Asha Rao", prefs.get_Student());
         assertEquals("5", prefs.get_cls());
 
-        FirstActivity home = launch(FirstActivity.class);
-        home.findViewById(R.id.contact).performClick();
-        LoginPanel again = open(next());
+        LoginPanel again = signInScreen();
         assertTrue(again.isFinishing());
         assertEquals(Profile_Displayer.class.getName(), next().getComponent().getClassName());
     }
@@ -310,8 +306,7 @@ public class ServerJobsTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
         android.support.v7.app.AlertDialog alert = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("No data avaliable", text(alert.getWindow().getDecorView(), android.R.id.message));
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        press(alert.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(entry.isFinishing());
     }
 
