@@ -4,8 +4,10 @@ import static com.evvetix.pkd.ddhapps.Helpers.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.NavUtils;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -76,6 +78,7 @@ public class ScreensTest {
             assertNotNull(icon.getDrawable());
             Intent intent = tile(home, i);
             assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+            assertEquals(FirstActivity.class.getName(), NavUtils.getParentActivityName(home, intent.getComponent()));
             assertEquals("Developed by Sam Example", ((Person) intent.getSerializableExtra("person")).get_name());
         }
         home.findViewById(R.id.fab).performClick();
@@ -91,8 +94,11 @@ public class ScreensTest {
         String[] pages = {"about-us", "academics", "achievements", "admission", "sports-academy", "contact-us"};
         for (int i = 0; i < tiles.length; i++) {
             String path = "about_us/" + pages[i] + ".html";
-            assertEquals("file:///android_asset/" + path, page(open(tile(home, tiles[i])), R.id.webView));
+            Activity screen = open(tile(home, tiles[i]));
+            assertEquals("file:///android_asset/" + path, page(screen, R.id.webView));
             assertTrue(asset(path).contains("<h2>"));
+            // the toolbar's up arrow leads to the parent the manifest names
+            assertTrue(shadowOf(screen).clickMenuItem(android.R.id.home));
         }
     }
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.support.v4.app.NavUtils;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -173,6 +174,7 @@ public class ServerJobsTest {
         assertEquals("2", category.getStringExtra("id"));
         Cat_Display_Gallery_MainActivity images = open(category);
         assertEquals("Sports Meet", images.getTitle().toString());
+        assertEquals(Gallery.class.getName(), NavUtils.getParentActivityName(images));
         GridView grid = (GridView) images.findViewById(R.id.grids);
         awaitCount(grid, 2);
 
