@@ -97,7 +97,7 @@ public class Activity_Creater_new extends AppCompatActivity {
                 }
 
 
-
+                c.close();
                 db.close();
             }
         });
@@ -373,6 +373,8 @@ public class Activity_Creater_new extends AppCompatActivity {
         FontTextView names = (FontTextView) textEntryView.findViewById(R.id.activity_name);
         names.setText(get_activity_ttl);
 
+        // a new dialog starts with no option chosen
+        chkstatus = 0;
 
         final CheckBox chk_yes =(CheckBox) textEntryView.findViewById(R.id.checkBox);
         final CheckBox chk_no =(CheckBox) textEntryView.findViewById(R.id.checkBox2);
@@ -551,7 +553,7 @@ public class Activity_Creater_new extends AppCompatActivity {
 
                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
-                   urlConnection.setDoOutput(true);
+                   urlConnection.setDoOutput(false);
 
                    urlConnection.setRequestMethod("GET");
 

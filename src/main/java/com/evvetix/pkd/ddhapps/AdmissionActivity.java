@@ -81,7 +81,7 @@ public class AdmissionActivity extends AppCompatActivity {
 
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
-                connection.setDoOutput(true);
+                connection.setDoOutput(false);
                 connection.setRequestMethod("GET");
 
                 if(connection.getResponseCode() == 200){

@@ -73,7 +73,7 @@ ArrayList<String>url_list=new ArrayList<String>();
             try {
               URL url=new URL(params[0]);
                 HttpURLConnection url_con=(HttpURLConnection)url.openConnection();
-                url_con.setDoOutput(true);
+                url_con.setDoOutput(false);
                 url_con.setRequestMethod("GET");
                 int status=url_con.getResponseCode();
                 if(status==200){

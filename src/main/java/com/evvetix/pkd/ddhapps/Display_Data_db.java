@@ -80,6 +80,7 @@ public class Display_Data_db extends AppCompatActivity {
             } while (cs.moveToNext());
         }
     }
+        cs.close();
         op.close();
         if(list.size()>0){
             adpts=new Custlistview(this,list);
@@ -256,11 +257,6 @@ public class Display_Data_db extends AppCompatActivity {
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(true);
             dialog.show();
-            Dbadopter db=new Dbadopter(Display_Data_db.this);
-            db.open();
-            db.drop_table();
-            db.create_tbl();
-            db.close();
         }
 
         @Override
@@ -269,7 +265,7 @@ public class Display_Data_db extends AppCompatActivity {
                 try {
                     URL url=new URL(params[0]);
                     HttpURLConnection con=(HttpURLConnection)url.openConnection();
-                    con.setDoOutput(true);
+                    con.setDoOutput(false);
                     con.setRequestMethod("GET");
                     con.setConnectTimeout(50000);
                     con.setReadTimeout(50000);
@@ -309,6 +305,12 @@ public class Display_Data_db extends AppCompatActivity {
             super.onPostExecute(s);
             dialog.dismiss();
             if(ststus==1){
+            // the stored answers are cleared only once the server has taken them
+            Dbadopter db=new Dbadopter(Display_Data_db.this);
+            db.open();
+            db.drop_table();
+            db.create_tbl();
+            db.close();
             Toast.makeText(Display_Data_db.this,"Record Is Submitted",Toast.LENGTH_SHORT).show();
             finish();
             }

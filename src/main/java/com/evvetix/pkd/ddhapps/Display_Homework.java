@@ -86,7 +86,7 @@ public class Display_Homework extends AppCompatActivity {
             try {
                 URL url = new URL(params[0]);
                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
-                con.setDoOutput(true);
+                con.setDoOutput(false);
                 con.setRequestMethod("GET");
                 // This local status hides the field of the same name, and the field stays 0. For
                 // any response other than 200, nothing is added and null is returned.

@@ -57,9 +57,8 @@ public class Profile_Displayer extends AppCompatActivity {
         name.setText(prefs.get_Student());
         ImageView im=header.findViewById(R.id.imageView8);
         String img_url = prefs.get_img_url();
-        // An empty img_url is a Picasso error, so an unset photo URL can fail here instead of
-        // showing the placeholder.
-        Picasso.with(this).load(img_url).placeholder(R.drawable.girls_icns).transform(new CircleTransform()).into(im);
+        // Picasso refuses an empty path; an unset photo URL is loaded as none, showing the placeholder.
+        Picasso.with(this).load(img_url.isEmpty() ? null : img_url).placeholder(R.drawable.girls_icns).transform(new CircleTransform()).into(im);
         im.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -86,7 +86,7 @@ public class SyallabusActivity extends AppCompatActivity {
                 // other code leaves result null.
                 final URL url = new URL(params[0]);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-                httpURLConnection.setDoOutput(true);
+                httpURLConnection.setDoOutput(false);
                 httpURLConnection.setRequestMethod("GET");
                 int responseCode = httpURLConnection.getResponseCode();
 
@@ -136,9 +136,9 @@ public class SyallabusActivity extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             dialog.dismiss();
-            // On null, the progress dialog is dismissed and the screen stays empty, with no error
-            // shown.
-            if (s != null) {
+            // On null or an empty list, the progress dialog is dismissed and the screen stays empty,
+            // with no error shown: no class is selected, so no page would dismiss the second dialog.
+            if (s != null && !class_list.isEmpty()) {
                 // Second dialog covers page loads: shown in onPageStarted, dismissed in
                 // onPageFinished.
                 final ProgressDialog pd = ProgressDialog.show(SyallabusActivity.this, "", "Please wait...", true);

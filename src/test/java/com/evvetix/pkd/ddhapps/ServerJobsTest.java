@@ -23,6 +23,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -148,6 +151,10 @@ public class ServerJobsTest {
         Dialog four = dialog(entry, 0);
         save(four, "Please select one  oprion");
         ((android.widget.CheckBox) four.findViewById(R.id.checkBox2)).setChecked(true);
+        four.cancel(); // backed out: the tick is not carried into the next dialog
+        four = dialog(entry, 0);
+        save(four, "Please select one  oprion");
+        ((android.widget.CheckBox) four.findViewById(R.id.checkBox2)).setChecked(true);
         ((android.widget.CheckBox) four.findViewById(R.id.checkBox)).setChecked(true);
         save(four, null);
         assertEquals(0, ((ListView) entry.findViewById(R.id.list)).getAdapter().getCount());
@@ -234,6 +241,25 @@ public class ServerJobsTest {
         await(() -> (VIEWER + FILES + "syllabus/class-4.pdf").equals(page(syllabus, R.id.webs)));
         classes.setSelection(2);
         await(() -> (VIEWER + FILES + "syllabus/class-6.pdf").equals(page(syllabus, R.id.webs)));
+
+        HttpServer none = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0); // a server with no classes
+        none.createContext("/", exchange -> {
+            exchange.getResponseHeaders().add("Connection", "close");
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("[]".getBytes());
+            exchange.close();
+        });
+        none.start();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(none.getAddress().getPort()));
+        try {
+            final SyallabusActivity empty = launch(SyallabusActivity.class);
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertNull(page(empty, R.id.webs));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            none.stop(0);
+        }
     }
 
     @Test
@@ -278,6 +304,11 @@ public class ServerJobsTest {
         assertTrue(profile.isFinishing());
         assertEquals("", new Prefs(profile).get_StudentID());
         assertTrue(profile.getSharedPreferences("PrivacyPolicy", 0).contains("PrivacyPolicy"));
+
+        LoginPanel noPhoto = signIn("stu102", "cedar102");
+        await(() -> noPhoto.isFinishing());
+        ImageView placeholder = (ImageView) open(next()).findViewById(R.id.imageView8);
+        assertEquals(R.drawable.girls_icns, shadowOf(placeholder.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -330,6 +361,7 @@ public class ServerJobsTest {
         review.findViewById(R.id.fab).performClick();
         awaitToast("Record Is Submitted");
         assertTrue(review.isFinishing());
+        assertEquals(0, stored());
         String answers = new String(Files.readAllBytes(ANSWERS.toPath()), "UTF-8");
         assertTrue(answers, answers.contains("[\"14\", \"4\", \"0\", \"0\", \"0\", \"0\", \"0\", \"1\"]"));
         assertTrue(answers, answers.contains("[\"13\", \"3\", \"0\", \"0\", \"0\", \"45\", \"2\", \"0\"]"));
@@ -343,5 +375,6 @@ public class ServerJobsTest {
         review.findViewById(R.id.fab).performClick();
         awaitToast("Error In API !...");
         assertFalse(review.isFinishing());
+        assertEquals(4, stored()); // kept for another try
     }
 }
