@@ -21,31 +21,31 @@ import effects.dhand.RevealEffects;
  */
 public class SplashScreen extends AppCompatActivity {
 
-    android.support.design.widget.Snackbar snack;
+    Snackbar snack;
     Handler han = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setVisibility(View.GONE);
         CoordinatorLayout lvs = (CoordinatorLayout) findViewById(R.id.lvs);
 
         // The reveal effect is only applied on API 21 (Lollipop) and above; older devices show the
         // layout without it.
-        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             new RevealEffects().Layout_Animations(SplashScreen.this,lvs,2,2);
         }
 
 
-        snack = android.support.design.widget.Snackbar.make(findViewById(android.R.id.content), "Developed by Sample Apps Studio",
-                -2);
+        snack = Snackbar.make(findViewById(android.R.id.content), "Developed by Sample Apps Studio",
+                Snackbar.LENGTH_INDEFINITE);
         View sbView = snack.getView();
         sbView.setBackgroundColor(Color.BLACK);
-        snack.getView().setMinimumHeight(50);
+        sbView.setMinimumHeight(50);
 
-        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             new RevealEffects().Layout_Animations(SplashScreen.this,sbView,2,2);
         }
         TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
@@ -63,8 +63,8 @@ public class SplashScreen extends AppCompatActivity {
         han.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent studentListIntent = new Intent(SplashScreen.this, PrivacyPolicy.class);
-                startActivity(studentListIntent);
+                Intent next = new Intent(SplashScreen.this, PrivacyPolicy.class);
+                startActivity(next);
                 finish();
             }
         }, 3000);
