@@ -561,7 +561,7 @@ public class Activity_Creater_new extends AppCompatActivity {
                    urlConnection.setConnectTimeout(50000);
                    urlConnection.setReadTimeout(50000);
 
-                   if (urlConnection.getResponseCode() == 200) {
+                   if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                        String responseString = "";
 
                        //receive response as inputStream

@@ -84,7 +84,7 @@ public class AdmissionActivity extends AppCompatActivity {
                 connection.setDoOutput(false);
                 connection.setRequestMethod("GET");
 
-                if(connection.getResponseCode() == 200){
+                if(connection.getResponseCode() == HttpURLConnection.HTTP_OK){
                     String response = "";
 
                     InputStream input = new BufferedInputStream(connection.getInputStream());

@@ -76,7 +76,7 @@ ArrayList<String>url_list=new ArrayList<String>();
                 url_con.setDoOutput(false);
                 url_con.setRequestMethod("GET");
                 int status=url_con.getResponseCode();
-                if(status==200){
+                if(status==HttpURLConnection.HTTP_OK){
                     InputStream in=new BufferedInputStream(url_con.getInputStream());
                     BufferedReader reader=new BufferedReader(new InputStreamReader(in));
                     StringBuilder builder=new StringBuilder();

@@ -270,7 +270,7 @@ public class Display_Data_db extends AppCompatActivity {
                     con.setConnectTimeout(50000);
                     con.setReadTimeout(50000);
                     int stat=con.getResponseCode();
-                    if(stat==200){
+                    if(stat==HttpURLConnection.HTTP_OK){
                         InputStream in=new BufferedInputStream(con.getInputStream());
                         BufferedReader reader=new BufferedReader(new InputStreamReader(in));
                         StringBuilder builder=new StringBuilder();

@@ -86,7 +86,7 @@ public class Display_Gallery_MainActivity extends AppCompatActivity {
             container.addView(view);
             // The reveal animation runs only on API 21 and above; older devices show the page
             // without it.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 new RevealEffects().Layout_Animations(Display_Gallery_MainActivity.this, view, 2, 2);
             }
 

@@ -56,14 +56,14 @@ public class FirstActivity extends AppCompatActivity {
 
 
         ViewFlipper flip = (ViewFlipper)findViewById(R.id.flip);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             RevealEffects rf  = new RevealEffects();
             rf.Layout_Animations(this, flip, 20,20);
         }
 
         lv = (GridView) findViewById(R.id.lv);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             RevealEffects rf  = new RevealEffects();
             rf.Layout_Animations(this, toolbar, 50,2);
         }
@@ -110,7 +110,7 @@ public class FirstActivity extends AppCompatActivity {
         Custlistview custlistview = new Custlistview(FirstActivity.this, name_list, img_list);
         lv.setAdapter(custlistview);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Navigation bar colouring needs API 21.
             getWindow().setNavigationBarColor(ContextCompat.getColor(this,R.color.colorAccent));
         }
@@ -166,7 +166,7 @@ public class FirstActivity extends AppCompatActivity {
                 }
             });
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 RevealEffects rf  = new RevealEffects();
                 rf.Layout_Animations(ctx, row, 2,2);
             }

@@ -71,7 +71,7 @@ public class Gallery extends AppCompatActivity {
                 URL url = new URL(params[0]);
                 HttpURLConnection url_con = (HttpURLConnection) url.openConnection();
                 url_con.setRequestMethod("GET");
-                if (url_con.getResponseCode() == 200) {
+                if (url_con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream in = new BufferedInputStream(url_con.getInputStream());
                     BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                     StringBuilder builder = new StringBuilder();
