@@ -562,8 +562,6 @@ public class Activity_Creater_new extends AppCompatActivity {
                    urlConnection.setReadTimeout(50000);
 
                    if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                       String responseString = "";
-
                        //receive response as inputStream
                        InputStream inputStream = new BufferedInputStream(urlConnection.getInputStream());
 
@@ -601,12 +599,10 @@ public class Activity_Creater_new extends AppCompatActivity {
 
                        reader.close();
 
-                       responseString = build.toString();
-
                        //Close the inputstream
                        inputStream.close();
 
-                       result = responseString.toString();
+                       result = build.toString();
 
                        urlConnection.disconnect();
                    }

@@ -85,8 +85,6 @@ public class AdmissionActivity extends AppCompatActivity {
                 connection.setRequestMethod("GET");
 
                 if(connection.getResponseCode() == HttpURLConnection.HTTP_OK){
-                    String response = "";
-
                     InputStream input = new BufferedInputStream(connection.getInputStream());
 
                     BufferedReader reader = new BufferedReader(new InputStreamReader(input));
@@ -116,11 +114,9 @@ public class AdmissionActivity extends AppCompatActivity {
 
                     reader.close();
 
-                    response =builder.toString();
-
                     input.close();
 
-                    result =response.toString();
+                    result =builder.toString();
                     connection.disconnect();
                 }
                   }catch (MalformedURLException e){

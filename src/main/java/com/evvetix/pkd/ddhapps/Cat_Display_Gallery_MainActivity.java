@@ -97,7 +97,6 @@ ArrayList<String>url_list=new ArrayList<String>();
                     reader.close();
                     result=builder.toString();
                     in.close();
-                    result=result.toString();
                     url_con.disconnect();
                 }
             } catch (MalformedURLException e) {
@@ -118,8 +117,7 @@ ArrayList<String>url_list=new ArrayList<String>();
                 CustGrid ad=new CustGrid(Cat_Display_Gallery_MainActivity.this,url_list,name_list,id_list);
                 grid.setAdapter(ad);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    RevealEffects reve = new RevealEffects();
-                    reve.Layout_Animations(Cat_Display_Gallery_MainActivity.this, grid, 2, 2);
+                    new RevealEffects().Layout_Animations(Cat_Display_Gallery_MainActivity.this, grid, 2, 2);
                 }
             }
         }

@@ -94,7 +94,7 @@ public class Dbadopter {
     /*Description: Delete activity record*/
     public void deleteContact(String id) {
         String where = "activity_id" + "=?";
-        db.delete(TABLE_NAME, where, new String[]{String.valueOf(id)});
+        db.delete(TABLE_NAME, where, new String[]{id});
     }
     /*Description: Drop table*/
     public void drop_table(){

@@ -286,7 +286,6 @@ public class Display_Data_db extends AppCompatActivity {
                         reader.close();
                         result=builder.toString();
                         in.close();
-                        result=result.toString();
                         con.disconnect();
                     }
                 } catch (SocketTimeoutException e) {

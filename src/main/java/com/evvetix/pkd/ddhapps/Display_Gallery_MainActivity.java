@@ -15,7 +15,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.squareup.picasso.Picasso;
 
@@ -32,10 +31,6 @@ public class Display_Gallery_MainActivity extends AppCompatActivity {
     ViewPager view_flip;
     ArrayList<String> img_list = new ArrayList<String>();
     int pos;
-    /**
-     * Each page is inflated from pager_view; isViewFromObject and destroyItem cast the page object
-     * to LinearLayout, so that layout's root must stay a LinearLayout.
-     */
     private class CustomSwipAdopter extends PagerAdapter {
         private Context ctx;
         private LayoutInflater layoutinflater;
@@ -54,7 +49,7 @@ public class Display_Gallery_MainActivity extends AppCompatActivity {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == ((LinearLayout) object);
+            return view == object;
         }
 
         String url;
@@ -96,7 +91,7 @@ public class Display_Gallery_MainActivity extends AppCompatActivity {
         }
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(((LinearLayout) object));
+            container.removeView((View) object);
         }
     }
 

@@ -68,8 +68,6 @@ public class Display_Homework extends AppCompatActivity {
      * Both lists grow in step, so index i of one matches index i of the other.
      */
     private class Get_Result extends AsyncTask<String, String, String> {
-        int status = 0;
-
         String result = null;
         ProgressDialog dialog = new ProgressDialog(Display_Homework.this);
         JSONArray pages = null;
@@ -88,9 +86,8 @@ public class Display_Homework extends AppCompatActivity {
                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
                 con.setDoOutput(false);
                 con.setRequestMethod("GET");
-                // This local status hides the field of the same name, and the field stays 0. For
-                // any response other than 200, nothing is added and null is returned.
-                int  status = con.getResponseCode();
+                // For any response other than 200, nothing is added and null is returned.
+                int status = con.getResponseCode();
                 if (status == HttpURLConnection.HTTP_OK) {
                     InputStream in = new BufferedInputStream(con.getInputStream());
                     BufferedReader reader = new BufferedReader(

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -57,19 +56,17 @@ public class FirstActivity extends AppCompatActivity {
 
         ViewFlipper flip = (ViewFlipper)findViewById(R.id.flip);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            RevealEffects rf  = new RevealEffects();
-            rf.Layout_Animations(this, flip, 20,20);
+            new RevealEffects().Layout_Animations(this, flip, 20,20);
         }
 
         lv = (GridView) findViewById(R.id.lv);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            RevealEffects rf  = new RevealEffects();
-            rf.Layout_Animations(this, toolbar, 50,2);
+            new RevealEffects().Layout_Animations(this, toolbar, 50,2);
         }
 
 
-        ScrollView scrollview = ((ScrollView) findViewById(R.id.sc));
+        ScrollView scrollview = (ScrollView) findViewById(R.id.sc);
         // Keeps the scroll view at the top on start.
         scrollview.fullScroll(ScrollView.FOCUS_UP);
 
@@ -154,7 +151,6 @@ public class FirstActivity extends AppCompatActivity {
             final View row = inflater.inflate(R.layout.custom_row, null);
             FontTextView txt = (FontTextView) row.findViewById(R.id.textView3);
             ImageView img = (ImageView) row.findViewById(R.id.imageView2);
-            LinearLayout tt = (LinearLayout) row.findViewById(R.id.llts_bgs);
             img.setImageResource(img_list.get(position).intValue());
             txt.setText(name_list.get(position));
 
@@ -167,8 +163,7 @@ public class FirstActivity extends AppCompatActivity {
             });
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                RevealEffects rf  = new RevealEffects();
-                rf.Layout_Animations(ctx, row, 2,2);
+                new RevealEffects().Layout_Animations(ctx, row, 2,2);
             }
 
 

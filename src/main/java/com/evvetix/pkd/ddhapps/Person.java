@@ -15,8 +15,6 @@ public class Person implements Serializable {
         return name;
     }
     public String get_name() {
-        // Assigning name to itself changes nothing; this just returns the stored name, or null if
-        // setName was never called.
-        return name=name;
+        return name;
     }
 }

@@ -15,7 +15,7 @@ public class Prefs {
 
         ctx=mcontext;
         // Every Prefs instance opens the same file, so data written through one is seen by all.
-        prefs = ctx.getSharedPreferences("prefs",ctx.MODE_PRIVATE);
+        prefs = ctx.getSharedPreferences("prefs",Context.MODE_PRIVATE);
 
     }
 

@@ -106,7 +106,7 @@ public class SyallabusActivity extends AppCompatActivity {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                         String class_str = jsonObject.getString("Class");
-                        pdf_path=(jsonObject.getString("Path"));
+                        pdf_path=jsonObject.getString("Path");
                         // Both lists grow together, so position i in the spinner maps to
                         // pdf_list.get(i).
                         class_list.add(class_str);
@@ -118,7 +118,6 @@ public class SyallabusActivity extends AppCompatActivity {
                     // and no list is shown.
                     result = jsonString.toString();
                     in.close();
-                    result=result.toString();
                     httpURLConnection.disconnect();
                 }
             } catch (MalformedURLException e) {
