@@ -58,11 +58,11 @@ public class Activity_Creater_new extends AppCompatActivity {
 
     List<Modal_Activity_list>  list = new ArrayList<Modal_Activity_list>();
 
-    Listviewadpots adpts;
+    Listviewadapter adpts;
 
     Prefs prefs;
 
-    String get_clas_id;
+    String get_class_id;
     @Override
     protected void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState);
         setContentView(R.layout.activity__creater_new);
@@ -133,7 +133,7 @@ public class Activity_Creater_new extends AppCompatActivity {
     }
 
     // dialog for activity type 1: asks for a single time
-    private void Alert_displayer_one(final String get_activity_id, final String get_activity_ttl, final String get_activity_type, final int postion_get){
+    private void Alert_displayer_one(final String get_activity_id, final String get_activity_ttl, final String get_activity_type, final int position_get){
 
         final LayoutInflater factory = LayoutInflater.from(this);
 
@@ -141,10 +141,10 @@ public class Activity_Creater_new extends AppCompatActivity {
         final View textEntryView = factory.inflate(R.layout.alert_dialog_activity_one, null);
 
         // create a new alert
-        final AlertDialog deleteDialog = new AlertDialog.Builder(this).create();
+        final AlertDialog answerDialog = new AlertDialog.Builder(this).create();
 
         // set the alert view with the layout
-        deleteDialog.setView(textEntryView);
+        answerDialog.setView(textEntryView);
 
         FontTextView names = (FontTextView) textEntryView.findViewById(R.id.activity_name);
         names.setText(get_activity_ttl);
@@ -177,9 +177,9 @@ public class Activity_Creater_new extends AppCompatActivity {
 
 
                     // remove the answered activity from the list
-                    list.remove(postion_get);
+                    list.remove(position_get);
                     adpts.notifyDataSetChanged();
-                    deleteDialog.dismiss();
+                    answerDialog.dismiss();
                 }
             }
         });
@@ -190,22 +190,22 @@ public class Activity_Creater_new extends AppCompatActivity {
 
 
 
-        deleteDialog.show();
+        answerDialog.show();
     }
 
 
     // dialog for activity type 2: asks for a start and an end time
-    private void Alert_displayer_two(final String get_activity_id, final String get_activity_ttl, final String get_activity_type, final int postion_get){
+    private void Alert_displayer_two(final String get_activity_id, final String get_activity_ttl, final String get_activity_type, final int position_get){
         final LayoutInflater factory = LayoutInflater.from(this);
 
         // call the layout for alert box
         final View textEntryView = factory.inflate(R.layout.second_activity, null);
 
         // create a new alert
-        final AlertDialog deleteDialog = new AlertDialog.Builder(this).create();
+        final AlertDialog answerDialog = new AlertDialog.Builder(this).create();
 
         // set the alert view with the layout
-        deleteDialog.setView(textEntryView);
+        answerDialog.setView(textEntryView);
 
         Button submit = (Button) textEntryView.findViewById(R.id.button3);
 
@@ -249,9 +249,9 @@ public class Activity_Creater_new extends AppCompatActivity {
 
 
                     // remove the answered activity from the list
-                    list.remove(postion_get);
+                    list.remove(position_get);
                     adpts.notifyDataSetChanged();
-                    deleteDialog.dismiss();
+                    answerDialog.dismiss();
                 }
             }
         });
@@ -262,12 +262,12 @@ public class Activity_Creater_new extends AppCompatActivity {
 
 
 
-        deleteDialog.show();
+        answerDialog.show();
     }
 
 
     // dialog for activity type 3: asks for a value in hours or minutes
-    private void Alert_displayer_three(final String get_activity_id, final String get_activity_ttl, final String get_activity_type, final int postion_get){
+    private void Alert_displayer_three(final String get_activity_id, final String get_activity_ttl, final String get_activity_type, final int position_get){
         final LayoutInflater factory = LayoutInflater.from(this);
 
         // call the layout for alert box
@@ -276,10 +276,10 @@ public class Activity_Creater_new extends AppCompatActivity {
 
 
         // create a new alert
-        final AlertDialog deleteDialog = new AlertDialog.Builder(this).create();
+        final AlertDialog answerDialog = new AlertDialog.Builder(this).create();
 
         // set the alert view with the layout
-        deleteDialog.setView(textEntryView);
+        answerDialog.setView(textEntryView);
 
         final FontTextView names = (FontTextView) textEntryView.findViewById(R.id.activity_name);
         names.setText(get_activity_ttl);
@@ -306,8 +306,8 @@ public class Activity_Creater_new extends AppCompatActivity {
         spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-               sps_id = id_list.get(position);
-                sps_name = name_list.get(position);
+               unit_id = id_list.get(position);
+                unit_name = name_list.get(position);
             }
 
             @Override
@@ -333,16 +333,16 @@ public class Activity_Creater_new extends AppCompatActivity {
 
                     Dbadopter db = new Dbadopter(Activity_Creater_new.this);
                     db.open();
-                    db.insert_data_list(get_activity_id,get_activity_ttl,"0","0","0",activity_time.getText().toString(),sps_name,sps_id,"0",get_activity_type);
+                    db.insert_data_list(get_activity_id,get_activity_ttl,"0","0","0",activity_time.getText().toString(),unit_name,unit_id,"0",get_activity_type);
 
                     db.close();
 
 
 
                     // remove the answered activity from the list
-                    list.remove(postion_get);
+                    list.remove(position_get);
                     adpts.notifyDataSetChanged();
-                    deleteDialog.dismiss();
+                    answerDialog.dismiss();
                 }
             }
         });
@@ -353,22 +353,22 @@ public class Activity_Creater_new extends AppCompatActivity {
 
 
 
-        deleteDialog.show();
+        answerDialog.show();
     }
 
 
     // dialog for activity type 4: yes / no answer
-    private void Alert_displayer_four(final String get_activity_id, final String get_activity_ttl, final String get_activity_type, final int postion_get){
+    private void Alert_displayer_four(final String get_activity_id, final String get_activity_ttl, final String get_activity_type, final int position_get){
         final LayoutInflater factory = LayoutInflater.from(this);
 
         // call the layout for alert box
         final View textEntryView = factory.inflate(R.layout.fourth_activity, null);
 
         // create a new alert
-        final AlertDialog deleteDialog = new AlertDialog.Builder(this).create();
+        final AlertDialog answerDialog = new AlertDialog.Builder(this).create();
 
         // set the alert view with the layout
-        deleteDialog.setView(textEntryView);
+        answerDialog.setView(textEntryView);
 
         FontTextView names = (FontTextView) textEntryView.findViewById(R.id.activity_name);
         names.setText(get_activity_ttl);
@@ -427,21 +427,21 @@ public class Activity_Creater_new extends AppCompatActivity {
 
 
                     // remove the answered activity from the list
-                    list.remove(postion_get);
+                    list.remove(position_get);
                     adpts.notifyDataSetChanged();
-                    deleteDialog.dismiss();
+                    answerDialog.dismiss();
                 }
 
 
             }
         });
 
-        deleteDialog.show();
+        answerDialog.show();
     }
 
 
 
-    private class  Listviewadpots extends BaseAdapter{
+    private class  Listviewadapter extends BaseAdapter{
 
         List<Modal_Activity_list> list = new ArrayList<>();
 
@@ -452,7 +452,7 @@ public class Activity_Creater_new extends AppCompatActivity {
 
 
 
-        public Listviewadpots(Activity act, List<Modal_Activity_list>  models){
+        public Listviewadapter(Activity act, List<Modal_Activity_list>  models){
 
             this.list= models;
             this.ctx = act;
@@ -588,7 +588,7 @@ public class Activity_Creater_new extends AppCompatActivity {
                            String class_id = object.getString("classID");
                            String student_id = object.getString("studentID");
 
-                           get_clas_id = class_id;
+                           get_class_id = class_id;
 
                            Modal_Activity_list md = new Modal_Activity_list(String.valueOf(srID), activity_id, activity_ttl, activity_type, class_id, student_id);
 
@@ -638,8 +638,8 @@ public class Activity_Creater_new extends AppCompatActivity {
             dialog.dismiss();
 
             if(s != null){
-                prefs.Insert_class_id(get_clas_id);
-                adpts = new Listviewadpots(Activity_Creater_new.this,list);
+                prefs.Insert_class_id(get_class_id);
+                adpts = new Listviewadapter(Activity_Creater_new.this,list);
                 lv.setAdapter(adpts);
             }else {
                 error_alert();
@@ -679,8 +679,8 @@ public class Activity_Creater_new extends AppCompatActivity {
         return times_get.getText().toString();
     }
 
-    String sps_id;
-    String sps_name;
+    String unit_id;
+    String unit_name;
 
 
 

@@ -43,7 +43,7 @@ public class AdmissionActivity extends AppCompatActivity {
         webs.getSettings().setJavaScriptEnabled(true);
 
         api =new Apis();
-        new Addmissionget().execute(form_api());
+        new Admissionget().execute(form_api());
     }
 
     // the list whose last PDF is shown; DateSheet gives its own
@@ -52,7 +52,7 @@ public class AdmissionActivity extends AppCompatActivity {
     }
 
 
-    private class  Addmissionget extends AsyncTask<String,String,String>{
+    private class  Admissionget extends AsyncTask<String,String,String>{
 
         ProgressDialog dialog =new ProgressDialog(AdmissionActivity.this);
 

@@ -13,7 +13,7 @@ public class Dbadopter {
     static final String DATABASE_NAME = "RED_APP_DB";
 
     static final int DATABASE_VERSION = 2;
-    static final String CATEGORY_TABLE_CREATE ="create table watch_history(_id integer primary key autoincrement," +
+    static final String TABLE_CREATE ="create table watch_history(_id integer primary key autoincrement," +
             "activity_id text not null, activity_ttl text not null, one_act_type_time text not null," +
             "start_time text not null,end_time text not null,value_box text not null,drop_down_name text not null," +
             "drop_down_id text not null,yes_no_status text not null, activity_type_id text not null);";
@@ -33,7 +33,7 @@ public class Dbadopter {
         public void onCreate(SQLiteDatabase db) {
             try {
 
-                db.execSQL(CATEGORY_TABLE_CREATE);
+                db.execSQL(TABLE_CREATE);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -92,7 +92,7 @@ public class Dbadopter {
     }
 
     /*Description: Delete activity record*/
-    public void deleteContact(String id) {
+    public void delete_record(String id) {
         String where = "activity_id" + "=?";
         db.delete(TABLE_NAME, where, new String[]{id});
     }
@@ -103,6 +103,6 @@ public class Dbadopter {
 
     /*Description: Create table*/
     public void create_tbl(){
-        db.execSQL(CATEGORY_TABLE_CREATE);
+        db.execSQL(TABLE_CREATE);
     }
 }

@@ -40,7 +40,7 @@ public class Display_Data_db extends AppCompatActivity {
     Custlistview adpts;
     ArrayList<Integer>in_ids=new ArrayList<Integer>();
     ArrayList<String>activity_id_list=new ArrayList<String>();
-    ArrayList<String>activity_type_id_listt=new ArrayList<String>();
+    ArrayList<String>activity_type_id_list=new ArrayList<String>();
     ArrayList<String>activity_ttl_list=new ArrayList<String>();
     ArrayList<String>one_act_type_time_list=new ArrayList<String>();
     ArrayList<String>start_time_list=new ArrayList<String>();
@@ -65,7 +65,7 @@ public class Display_Data_db extends AppCompatActivity {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new gebrate_data().execute();
+                new generate_data().execute();
             }
         });
         lv=(ListView)findViewById(R.id.list);
@@ -106,7 +106,7 @@ public class Display_Data_db extends AppCompatActivity {
             Modal_displayer_list mod=new Modal_displayer_list(activity_id,activity_ttl,one_act_type_time,start_time,end_time,value_box, drop_down_name, drop_down_id, yes_no_status,activity_type_id);
             list.add(mod);
             activity_id_list.add(activity_id);
-            activity_type_id_listt.add(activity_type_id);
+            activity_type_id_list.add(activity_type_id);
             activity_ttl_list.add(activity_ttl);
             one_act_type_time_list.add(one_act_type_time);
             start_time_list.add(start_time);
@@ -174,25 +174,25 @@ public class Display_Data_db extends AppCompatActivity {
             LinearLayout three=(LinearLayout)v.findViewById(R.id.three);
             LinearLayout four=(LinearLayout)v.findViewById(R.id.four);
 
-                if(mod.get_activity_type.equalsIgnoreCase("1")){
+                if(mod.activity_type.equalsIgnoreCase("1")){
                     one.setVisibility(View.VISIBLE);
                     two.setVisibility(View.GONE);
                     three.setVisibility(View.GONE);
                     four.setVisibility(View.GONE);
                 }
-                else if(mod.get_activity_type.equalsIgnoreCase("2")){
+                else if(mod.activity_type.equalsIgnoreCase("2")){
                     one.setVisibility(View.GONE);
                     two.setVisibility(View.VISIBLE);
                     three.setVisibility(View.GONE);
                     four.setVisibility(View.GONE);
                 }
-                else if(mod.get_activity_type.equalsIgnoreCase("3")){
+                else if(mod.activity_type.equalsIgnoreCase("3")){
                     one.setVisibility(View.GONE);
                     two.setVisibility(View.GONE);
                     three.setVisibility(View.VISIBLE);
                     four.setVisibility(View.GONE);
                 }
-                else if(mod.get_activity_type.equalsIgnoreCase("4")){
+                else if(mod.activity_type.equalsIgnoreCase("4")){
                     one.setVisibility(View.GONE);
                     two.setVisibility(View.GONE);
                     three.setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public class Display_Data_db extends AppCompatActivity {
                 public void onClick(View view) {
                     Dbadopter db=new Dbadopter(ctx);
                     db.open();
-                    db.deleteContact(mod.getActivity_id());
+                    db.delete_record(mod.getActivity_id());
                     db.close();
                     list.remove(position);
                     in_ids.remove(position);
@@ -216,7 +216,7 @@ public class Display_Data_db extends AppCompatActivity {
     }
 
 
-    private class gebrate_data extends AsyncTask<String,String,String>{
+    private class generate_data extends AsyncTask<String,String,String>{
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -230,7 +230,7 @@ public class Display_Data_db extends AppCompatActivity {
            for (int i=0;i<list.size();i++){
                Modal_displayer_list mod=list.get(i);
                optionlist=new ArrayList<String>();
-               optionlist.add(mod.getActivity_id()+","+mod.get_activity_type+","+mod.getOne_act_type_time()+","+mod.getStart_time()+","+mod.getEnd_time()+","+mod.getValue_box()+","+mod.getDrop_down_id()+","+mod.getYes_no_status());
+               optionlist.add(mod.getActivity_id()+","+mod.activity_type+","+mod.getOne_act_type_time()+","+mod.getStart_time()+","+mod.getEnd_time()+","+mod.getValue_box()+","+mod.getDrop_down_id()+","+mod.getYes_no_status());
                main_list.add(optionlist);
            }
             return String.valueOf(main_list);
@@ -241,14 +241,14 @@ public class Display_Data_db extends AppCompatActivity {
             super.onPostExecute(s);
             String api="http://activity-api.example/School_App/API/POST_Activity.php?studentID="+prefs.get_StudentID()+"&classID="+prefs.class_id()+"&activityAR="+s;
             String final_api=api.replace(" ","").replace("\n","");
-            new GetActivityRecords().execute(final_api);
+            new PostActivityRecords().execute(final_api);
         }
     }
 
-    private class GetActivityRecords extends AsyncTask<String,String,String>{
+    private class PostActivityRecords extends AsyncTask<String,String,String>{
         JSONArray json_array;
         String result;
-        int ststus=0;
+        int status=0;
         ProgressDialog dialog=new ProgressDialog(Display_Data_db.this);
         @Override
         protected void onPreExecute() {
@@ -281,7 +281,7 @@ public class Display_Data_db extends AppCompatActivity {
                         json_array=new JSONArray(builder.toString());
                         for (int i=0;i<json_array.length();i++){
                             JSONObject obj=json_array.getJSONObject(i);
-                            ststus=obj.getInt("Status");
+                            status=obj.getInt("Status");
                         }
                         reader.close();
                         result=builder.toString();
@@ -303,7 +303,7 @@ public class Display_Data_db extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             dialog.dismiss();
-            if(ststus==1){
+            if(status==1){
             // the stored answers are cleared only once the server has taken them
             Dbadopter db=new Dbadopter(Display_Data_db.this);
             db.open();

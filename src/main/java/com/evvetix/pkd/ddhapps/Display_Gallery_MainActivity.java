@@ -31,13 +31,13 @@ public class Display_Gallery_MainActivity extends AppCompatActivity {
     ViewPager view_flip;
     ArrayList<String> img_list = new ArrayList<String>();
     int pos;
-    private class CustomSwipAdopter extends PagerAdapter {
+    private class CustomSwipeAdapter extends PagerAdapter {
         private Context ctx;
         private LayoutInflater layoutinflater;
 
         ArrayList<String> get_img_list = new ArrayList<>();
 
-        public CustomSwipAdopter(Context ctx, ArrayList<String> get_img_list) {
+        public CustomSwipeAdapter(Context ctx, ArrayList<String> get_img_list) {
             this.ctx = ctx;
             this.get_img_list = get_img_list;
         }
@@ -69,8 +69,8 @@ public class Display_Gallery_MainActivity extends AppCompatActivity {
                     // The cast holds only because onSuccess runs after Picasso has put a
                     // bitmap-backed drawable into the view.
                     Bitmap mBitmap = ((BitmapDrawable)imgs.getDrawable()).getBitmap();
-                    int template = getDominantColor(mBitmap);
-                    view_flip.setBackgroundColor(template);
+                    int dominant = getDominantColor(mBitmap);
+                    view_flip.setBackgroundColor(dominant);
                 }
                 @Override
                 public void onError() {
@@ -110,8 +110,8 @@ public class Display_Gallery_MainActivity extends AppCompatActivity {
         view_flip = (ViewPager) findViewById(R.id.view_pager);
         img_list = getIntent().getStringArrayListExtra("list");
         pos  =getIntent().getExtras().getInt("pos");
-        CustomSwipAdopter adopter = new CustomSwipAdopter(Display_Gallery_MainActivity.this,img_list);
-        view_flip.setAdapter(adopter);
+        CustomSwipeAdapter adapter = new CustomSwipeAdapter(Display_Gallery_MainActivity.this,img_list);
+        view_flip.setAdapter(adapter);
         view_flip.setCurrentItem(pos);
 
 // Sets a first background from the launcher icon's vibrant swatch; it is skipped when the palette

@@ -32,9 +32,9 @@ import org.json.JSONObject;
  */
 public class Display_Homework extends AppCompatActivity {
     ListView lv;
-    String get_class,get_secction,get_date;
+    String get_class,get_section,get_date;
     ArrayList<String> subject_list = new ArrayList<String>();
-    ArrayList<String> tak_list = new ArrayList<String>();
+    ArrayList<String> task_list = new ArrayList<String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,17 +54,17 @@ public class Display_Homework extends AppCompatActivity {
         FontTextView dt = (FontTextView) headerView.findViewById(R.id.dts);
         setTitle("Detail");
         get_class = getIntent().getExtras().getString("get_class");
-        get_secction = getIntent().getExtras().getString("get_secction");
+        get_section = getIntent().getExtras().getString("get_secction");
         get_date = getIntent().getExtras().getString("get_date");
         cl.setText(get_class);
-        secs.setText(get_secction);
+        secs.setText(get_section);
         dt.setText(get_date);
         new Get_Result().execute(from_url);
     }
 
 
     /**
-     * Fetches a JSON array of {Subject, Subject_Task} objects and fills subject_list and tak_list.
+     * Fetches a JSON array of {Subject, Subject_Task} objects and fills subject_list and task_list.
      * Both lists grow in step, so index i of one matches index i of the other.
      */
     private class Get_Result extends AsyncTask<String, String, String> {
@@ -104,7 +104,7 @@ public class Display_Homework extends AppCompatActivity {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject obj = (JSONObject) array.get(i);
                         subject_list.add(obj.getString("Subject"));
-                        tak_list.add(obj.getString("Subject_Task"));
+                        task_list.add(obj.getString("Subject_Task"));
                     }
 
                     reader.close();
@@ -129,23 +129,23 @@ public class Display_Homework extends AppCompatActivity {
             dialog.dismiss();
             // The adapter is built even when the fetch failed, so a failed request leaves an empty
             // list under the header.
-            Cutmom_adpt cutmom_adpt = new Cutmom_adpt(Display_Homework.this,subject_list, tak_list);
-            lv.setAdapter(cutmom_adpt);
+            Custom_adpt custom_adpt = new Custom_adpt(Display_Homework.this,subject_list, task_list);
+            lv.setAdapter(custom_adpt);
 
 
         }
     }
 
-    private class Cutmom_adpt extends BaseAdapter {
+    private class Custom_adpt extends BaseAdapter {
         Context ctx;
         LayoutInflater inflater;
         ArrayList<String> subject_list = new ArrayList<String>();
-        ArrayList<String> tak_list = new ArrayList<String>();
+        ArrayList<String> task_list = new ArrayList<String>();
 
-        public Cutmom_adpt(Display_Homework get_date_list, ArrayList<String> subject_list, ArrayList<String> tak_list) {
+        public Custom_adpt(Display_Homework display_homework, ArrayList<String> subject_list, ArrayList<String> task_list) {
             this.subject_list = subject_list;
-            this.tak_list = tak_list;
-            this.ctx = get_date_list;
+            this.task_list = task_list;
+            this.ctx = display_homework;
 
             inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -153,9 +153,9 @@ public class Display_Homework extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            // The count follows tak_list; if subject_list ends up shorter, getView would index
+            // The count follows task_list; if subject_list ends up shorter, getView would index
             // past its end.
-            return tak_list.size();
+            return task_list.size();
         }
 
         @Override
@@ -173,10 +173,10 @@ public class Display_Homework extends AppCompatActivity {
             // A new row is inflated on every call and convertView is ignored, so nothing is
             // carried over from recycled rows.
             final View row = inflater.inflate(R.layout.diary_cut_list, null);
-            FontTextView subjet = (FontTextView) row.findViewById(R.id.subjet);
+            FontTextView subject = (FontTextView) row.findViewById(R.id.subjet);
             FontTextView task = (FontTextView) row.findViewById(R.id.task);
-            subjet.setText(subject_list.get(position));
-            task.setText(tak_list.get(position));
+            subject.setText(subject_list.get(position));
+            task.setText(task_list.get(position));
             return row;
         }
     }

@@ -48,7 +48,7 @@ public class FirstActivity extends AppCompatActivity {
         contact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Parserdata(LoginPanel.class);
+                open_screen(LoginPanel.class);
             }
         });
 
@@ -120,10 +120,10 @@ public class FirstActivity extends AppCompatActivity {
         ArrayList<String> name_list = new ArrayList<String>();
         ArrayList<Integer> img_list = new ArrayList<Integer>();
 
-        public Custlistview(FirstActivity lv_new, ArrayList<String> name_list, ArrayList<Integer> img_list) {
+        public Custlistview(FirstActivity first_activity, ArrayList<String> name_list, ArrayList<Integer> img_list) {
             this.name_list = name_list;
             this.img_list = img_list;
-            this.ctx = lv_new;
+            this.ctx = first_activity;
 
             inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -180,70 +180,70 @@ public class FirstActivity extends AppCompatActivity {
         if (pos == 0) {
 
 
-            Parserdata(Aboutus.class);
+            open_screen(Aboutus.class);
 
         }
         if (pos == 1) {
 
 
-            Parserdata(Academics.class);
+            open_screen(Academics.class);
 
         }
         if (pos == 2) {
 
 
-            Parserdata(Achievements.class);
+            open_screen(Achievements.class);
 
         }
         if (pos == 3) {
 
 
-            Parserdata(Gallery.class);
+            open_screen(Gallery.class);
 
         }
         if (pos == 4) {
 
 
-            Parserdata(Admission.class);
+            open_screen(Admission.class);
 
 
         }
         if (pos == 5) {
 
 
-            Parserdata(Discipline.class);
+            open_screen(Discipline.class);
 
         }
         if (pos == 6) {
 
 
-            Parserdata(News.class);
+            open_screen(News.class);
 
         }
         if (pos == 7) {
 
 
-            Parserdata(Home_Work_Diary.class);
+            open_screen(Home_Work_Diary.class);
 
         }
         if (pos == 8) {
 
 
-            Parserdata(Contactus.class);
+            open_screen(Contactus.class);
 
         }
         if (pos == 9) {
 
 
-            Parserdata(DateSheet.class);
+            open_screen(DateSheet.class);
 
 
         }
         if(pos == 10){
-            Parserdata(AdmissionActivity.class);
+            open_screen(AdmissionActivity.class);
         }
         if(pos == 11){
-            Parserdata(SyallabusActivity.class);
+            open_screen(SyallabusActivity.class);
         }
 
     }
@@ -253,7 +253,7 @@ public class FirstActivity extends AppCompatActivity {
      * Starts cls with a Person extra under the key "person"; every screen opened from here,
      * including LoginPanel, receives it.
      */
-    private void Parserdata(Class<?> cls) {
+    private void open_screen(Class<?> cls) {
         Person p = new Person();
         p.setName("Developed by Sam Example");
         Intent intent = new Intent(FirstActivity.this, cls);

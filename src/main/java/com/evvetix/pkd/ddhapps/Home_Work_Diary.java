@@ -67,16 +67,16 @@ public class Home_Work_Diary extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String get_class = class_spin.getSelectedItem().toString();
-                String get_secction = section_spin.getSelectedItem().toString();
+                String get_section = section_spin.getSelectedItem().toString();
                 String get_date = date.getText().toString();
                 if (get_date.length() < 1) {
                     Toast.makeText(Home_Work_Diary.this, "Please select date", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent next = new Intent(Home_Work_Diary.this, Display_Homework.class);
                     next.putExtra("url", "http://school-api.example/BDS_App/API/Homework.php?Class=" + get_class
-                            + "&Section=" + get_secction + "&Date=" + get_date);
+                            + "&Section=" + get_section + "&Date=" + get_date);
                     next.putExtra("get_class", get_class);
-                    next.putExtra("get_secction", get_secction);
+                    next.putExtra("get_secction", get_section);
                     next.putExtra("get_date", get_date);
                     startActivity(next);
                 }

@@ -14,7 +14,7 @@ public class Modal_displayer_list {
     public String value_box;
     public String drop_down_name;
     public String drop_down_id;
-    public String get_activity_type;
+    public String activity_type;
 
     public void setActivity_id(String activity_id) {
         this.activity_id = activity_id;
@@ -52,12 +52,12 @@ public class Modal_displayer_list {
         this.yes_no_status = yes_no_status;
     }
 
-    public String getGet_activity_type() {
-        return get_activity_type;
+    public String getActivity_type() {
+        return activity_type;
     }
 
-    public void setGet_activity_type(String get_activity_type) {
-        this.get_activity_type = get_activity_type;
+    public void setActivity_type(String activity_type) {
+        this.activity_type = activity_type;
     }
 
     public String getActivity_id() {
@@ -100,7 +100,7 @@ public class Modal_displayer_list {
      * Parameter order differs from field declaration order: yes_no_status is declared first but
      * passed ninth.
      */
-    public Modal_displayer_list(String activity_id, String activity_ttl, String one_act_type_time, String start_time, String end_time, String value_box, String drop_down_name, String drop_down_id, String yes_no_status, String get_activity_type) {
+    public Modal_displayer_list(String activity_id, String activity_ttl, String one_act_type_time, String start_time, String end_time, String value_box, String drop_down_name, String drop_down_id, String yes_no_status, String activity_type) {
         // Values are stored as given, with no null or format checks; start_time and end_time stay
         // Strings and are never compared.
         this.activity_id = activity_id;
@@ -112,7 +112,6 @@ public class Modal_displayer_list {
         this.drop_down_name = drop_down_name;
         this.drop_down_id = drop_down_id;
         this.yes_no_status = yes_no_status;
-        // get_activity_type is a field name, not a getter; its accessor is getGet_activity_type.
-        this.get_activity_type = get_activity_type;
+        this.activity_type = activity_type;
     }
 }

@@ -82,8 +82,8 @@ public class Profile_Displayer extends AppCompatActivity {
         value_list.add(prefs.get_cls());
         value_list.add(prefs.get_Section());
         value_list.add(prefs.get_Admno());
-        ProfileAdopter adopter =  new ProfileAdopter(this,key_list,value_list);
-        lv.setAdapter(adopter);
+        ProfileAdapter adapter =  new ProfileAdapter(this,key_list,value_list);
+        lv.setAdapter(adapter);
     }
 
 
@@ -113,13 +113,13 @@ public class Profile_Displayer extends AppCompatActivity {
         startActivity(next);
         finish();
     }
-    private class ProfileAdopter extends BaseAdapter{
+    private class ProfileAdapter extends BaseAdapter{
 
         ArrayList<String> key_list = new ArrayList<>();
         ArrayList<String> value_list = new ArrayList<>();
         Context ctx;
         LayoutInflater inflater;
-        public ProfileAdopter(Profile_Displayer profile_displayer, ArrayList<String> key_list, ArrayList<String> value_list) {
+        public ProfileAdapter(Profile_Displayer profile_displayer, ArrayList<String> key_list, ArrayList<String> value_list) {
 
             this.key_list=key_list;
             this.value_list=value_list;

@@ -179,11 +179,11 @@ public class SyallabusActivity extends AppCompatActivity {
                         webs.loadUrl(file_url);
                         // Captured per selection, so the download button always fetches the
                         // currently selected PDF.
-                        final String urlss=pdf_list.get(position);
+                        final String pdf_url=pdf_list.get(position);
                         fab.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(urlss));
+                                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(pdf_url));
                                 request.allowScanningByMediaScanner();
                                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                                 // Every download is saved as "download" in the public Downloads
